@@ -1,0 +1,9 @@
+package com.norsavia.BSTag.reader;
+
+/**
+ * Package-private, so only reader classes see these two kinds.
+ */
+enum ScanResultType
+	{
+		IMAGE, DATA;
+	}
