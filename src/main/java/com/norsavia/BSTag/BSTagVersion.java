@@ -19,7 +19,7 @@ public class BSTagVersion {
             throw new InvalidBSTagVersionFormatException(
                     String.format("HolotagVersion major value is invalid. Major range is %d to %d. [major=%d]", BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION, i_intMajor));
         }
-        if (!DataUtil.isValid(i_intMajor, BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION)) {
+        if (!DataUtil.isValid(i_intMinor, BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION)) {
             throw new InvalidBSTagVersionFormatException(
                     String.format("HolotagVersion minor value is invalid. Minor range is %d to %d. [minor=%d]", BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION, i_intMinor));
         }
