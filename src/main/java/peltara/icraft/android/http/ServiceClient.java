@@ -67,9 +67,9 @@ public class ServiceClient {
 	}
 	/**
 	 * Returns the whole body decoded with the platform default charset, but only for HTTP 200. Any
-	 * other status, or an IOException while reading, yields null.
+	 * other status, or an IOException while reading, yields null; a timeout is thrown on.
 	 */
-	public String getResponseData(HttpsURLConnection oURLConn) {
+	public String getResponseData(HttpsURLConnection oURLConn) throws SocketTimeoutException {
 		String sResult = null;
 		
 		try {
@@ -88,6 +88,8 @@ public class ServiceClient {
 
 				sResult = new String(byteData);
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
