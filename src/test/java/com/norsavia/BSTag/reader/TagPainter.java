@@ -37,7 +37,6 @@ public final class TagPainter {
 		int pos, company, holotag, type, markType;
 		double unit = 10, centreX = -1, centreY = -1, angle, perspective;
 		int blur;
-		String[] rows;
 		final List<int[]> flips = new ArrayList<int[]>();
 
 		/** Codes of the data rows; the mark is of the same type. */
@@ -63,8 +62,6 @@ public final class TagPainter {
 		public TagSpec blur(int kernel) { blur = kernel; return this; }
 		/** Inverts data cell (row 0..1, cell 0..20); may be called more than once. */
 		public TagSpec flip(int row, int cell) { flips.add(new int[] { row, cell }); return this; }
-		/** Draws these two 21-cell bit strings instead of the coded rows. */
-		public TagSpec rows(String row0, String row1) { rows = new String[] { row0, row1 }; return this; }
 	}
 
 	private TagPainter() {
@@ -108,7 +105,7 @@ public final class TagPainter {
 				}
 			}
 		}
-		String[] rows = spec.rows != null ? spec.rows : rows(spec);
+		String[] rows = rows(spec);
 		for (int r = 0; r < rows.length; r++) {
 			for (int c = 0; c < rows[r].length(); c++) {
 				boolean black = rows[r].charAt(c) == '1';

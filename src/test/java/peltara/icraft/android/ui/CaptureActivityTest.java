@@ -141,30 +141,16 @@ public class CaptureActivityTest {
 	}
 
 	@Test
-	public void tagWithoutItsMarkIsSentAsNotGenuineAfterFiveFailedChecks() throws Exception {
-		CameraManager camera = startCapture();
-		byte[] frame = TagPainter.nv21(W, H, tag().mark(-1));
-		for (int check = 1; check < 5; check++) {
-			deliver(camera, frame);
-			assertNotNull("the read ended after " + check + " failed checks", camera.getCamera());
-		}
-		deliver(camera, frame);
-		Intent result = resultScreen();
-
-		JSONObject sent = certRequest();
-		assertEquals(CODE, sent.getString("paperDataCode"));
-		assertEquals(300, sent.getInt("result"));
-		assertEquals(300, ((CertDataInfo) result.getParcelableExtra("RESULT_DATA")).getCert_result());
-	}
-
-	@Test
 	public void readsWithoutMarkAreCountedToChangePlaceThenCounterfeit() throws Exception {
 		byte[] frame = TagPainter.nv21(W, H, tag().mark(-1));
 		CameraManager camera = startCapture();
 		int[] sentResults = { 300, 300, 600, 300, 300, 200 };
 		for (int read = 0; read < sentResults.length; read++) {
-			for (int check = 0; check < 5; check++) {
+			for (int check = 1; check <= 5; check++) {
 				deliver(camera, frame);
+				if (check < 5) {
+					assertNotNull("read " + (read + 1) + " ended after " + check + " failed checks", camera.getCamera());
+				}
 			}
 			Intent result = resultScreen();
 			assertEquals("read " + (read + 1), sentResults[read], certRequest().getInt("result"));

@@ -22,11 +22,6 @@ public class RightMenuView extends LinearLayout {
 
 	private Handler mCloseHandler = null;
 
-	public RightMenuView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public RightMenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

@@ -1,8 +1,5 @@
 package peltara.icraft.android.http.data.req;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Body of api/noticeNew: the device asking.
  */
@@ -15,15 +12,5 @@ public class NoticeRequestInfo {
 
 	public void setDeviceId(String deviceId) {
 		mDeviceId = deviceId;
-	}
-
-	public JSONObject getJSONObject() {
-		JSONObject jObject = new JSONObject();
-		try {
-			jObject.put("pushToken", mDeviceId);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return jObject;
 	}
 }

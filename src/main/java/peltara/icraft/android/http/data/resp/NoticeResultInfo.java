@@ -48,10 +48,6 @@ public class NoticeResultInfo {
 		return pick(mContentKr, mContentEn, mContentZh);
 	}
 
-	public int getIndex() {
-		return mIndex;
-	}
-
 	public void setIndex(int index) {
 		mIndex = index;
 	}
@@ -64,48 +60,24 @@ public class NoticeResultInfo {
 		mPublishedDate = publishedDate;
 	}
 
-	public String getTitleKr() {
-		return mTitleKr;
-	}
-
 	public void setTitleKr(String title) {
 		mTitleKr = title;
-	}
-
-	public String getTitleEn() {
-		return mTitleEn;
 	}
 
 	public void setTitleEn(String title) {
 		mTitleEn = title;
 	}
 
-	public String getTitleZh() {
-		return mTitleZh;
-	}
-
 	public void setTitleZh(String title) {
 		mTitleZh = title;
-	}
-
-	public String getContentKr() {
-		return mContentKr;
 	}
 
 	public void setContentKr(String content) {
 		mContentKr = content;
 	}
 
-	public String getContentEn() {
-		return mContentEn;
-	}
-
 	public void setContentEn(String content) {
 		mContentEn = content;
-	}
-
-	public String getContentZh() {
-		return mContentZh;
 	}
 
 	public void setContentZh(String content) {
