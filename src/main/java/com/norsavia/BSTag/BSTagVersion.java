@@ -96,7 +96,7 @@ public class BSTagVersion {
     }
 
     public ArrayList<String> getMinorStrings() throws InvalidBSTagVersionFormatException {
-        if (!DataUtil.isValid(m_intMajor, BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION)) {
+        if (!DataUtil.isValid(m_intMinor, BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION)) {
             throw new InvalidBSTagVersionFormatException(
                     String.format("HolotagVersion minor value is invalid. Minor range is %d to %d. [minor=%d]", BSTagContants.MIN_VERSION, BSTagContants.MAX_VERSION, m_intMinor));
         }

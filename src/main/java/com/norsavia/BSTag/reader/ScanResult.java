@@ -97,7 +97,7 @@ class ScanResult {
 		if( temp != null)
 		{
 			// An index that was never added returns 0, the same as a line whose sum is 0.
-			return temp.get() / this.m_intHeight;	
+			return temp.get() / this.m_intWidth;	
 		}
 		else
 		{
@@ -112,7 +112,7 @@ class ScanResult {
 		
 		if( temp != null)
 		{
-			return temp.get() / this.m_intWidth;	
+			return temp.get() / this.m_intHeight;	
 		}
 		else
 		{

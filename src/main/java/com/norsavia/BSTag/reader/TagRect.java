@@ -45,8 +45,8 @@ class TagRect
 	    System.out.println(String.format("b %f", horizontal));
 
 	    // With leftTop 10, rightTop 0, left 0 and right 100, vertical/horizontal is 0.1 and this
-	    // gives about 0.1003. When right equals left the quotient is Infinity or NaN.
-	    double tan = Math.tan(vertical / horizontal);
+	    // gives about 0.0997. When right equals left the quotient is Infinity (a right angle) or NaN.
+	    double tan = Math.atan(vertical / horizontal);
 
 	    System.out.println("TAN > " + tan);
 	    double degrees = Math.toDegrees(tan);
@@ -54,7 +54,7 @@ class TagRect
 	    double radian = Math.toRadians(degrees);
 	    System.out.println(radian);
 	    
-	    return Math.tan(vertical / horizontal);
+	    return Math.atan(vertical / horizontal);
 	}
 
 	

@@ -130,4 +130,25 @@ public class BSTagReaderTest {
 			assertTrue(data.getMatchingValue2() < data.getMatchingThreshold2());
 		}
 	}
+
+	@Test
+	public void scanAveragesALineOverItsOwnLength() {
+		// 2 rows of 3 columns: rows 30 and 90, every column 60
+		ScanResult scan = new ScanResult(2, 3);
+		for (int w = 0; w < 3; w++) {
+			scan.addColor(0, w, 30);
+			scan.addColor(1, w, 90);
+		}
+		assertEquals(60, scan.getAverage());
+		assertEquals(30, scan.getAverageHeight(0));
+		assertEquals(90, scan.getAverageHeight(1));
+		assertEquals(60, scan.getAverageWidth(2));
+	}
+
+	@Test
+	public void stripRotationIsTheSlopesAngle() {
+		// left top 10 px lower than right top over 100 px
+		TagRect strip = new TagRect(0, 10, 30, 100, 0, 20);
+		assertEquals(Math.atan(0.1), strip.getRotateRadians(), 1e-9);
+	}
 }
