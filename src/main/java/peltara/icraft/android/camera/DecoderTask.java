@@ -63,17 +63,22 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
             Imgproc.cvtColor(tPreview_full_Mat, tPreview_full_Mat, Imgproc.COLOR_YUV2RGBA_NV21);
 
             // The saved copy is cut before the second conversion so it keeps the RGBA format. It
-            // is cut from a clone, so releasing the full frame leaves it valid.
-            final Mat tSaveOriginMat = new Mat(tPreview_full_Mat.clone(), new org.opencv.core.Rect(objViewFinderRect.left,
+            // is cut from a clone, so releasing the full frame leaves it valid; the cut alone keeps
+            // the clone's data, until it is released with the crop below.
+            Mat tFull_clone = tPreview_full_Mat.clone();
+            final Mat tSaveOriginMat = new Mat(tFull_clone, new org.opencv.core.Rect(objViewFinderRect.left,
                     objViewFinderRect.top, objViewFinderRect.width(), objViewFinderRect.height()));
+            tFull_clone.release();
 
             Imgproc.cvtColor(tPreview_full_Mat, tPreview_full_Mat, 3);
             // This adds a 40-pixel margin on each side, so a 300x300 viewfinder gives a 380x380
             // crop. The viewfinder must lie at least 40 pixels inside the rotated frame, or the
             // sub-Mat cannot be built.
-            Mat tCrop_Origin_Mat = new Mat(tPreview_full_Mat.clone(), new org.opencv.core.Rect(objViewFinderRect.left - 40,
+            tFull_clone = tPreview_full_Mat.clone();
+            Mat tCrop_Origin_Mat = new Mat(tFull_clone, new org.opencv.core.Rect(objViewFinderRect.left - 40,
                     objViewFinderRect.top - 40, objViewFinderRect.width() + 80,
                     objViewFinderRect.height() + 80));
+            tFull_clone.release();
             if (tPreview_full_Mat != null)
                 tPreview_full_Mat.release();
             // The activity gets its own clone, so later use of tSaveOriginMat here does not share
@@ -104,6 +109,7 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
             if (objHolotagData == null) {
                 if (tCrop_Origin_Mat != null)
                     tCrop_Origin_Mat.release();
+                tSaveOriginMat.release();
                 return null;
             }
             // A result of 1 means success. Any other value ends the attempt for this frame.
@@ -117,6 +123,7 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
                 }
                 if (tCrop_Origin_Mat != null)
                     tCrop_Origin_Mat.release();
+                tSaveOriginMat.release();
                 return null;
             }
             if (objHolotagData.getReadDataResult() != 1) {
@@ -124,6 +131,7 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
                 activity.setDebugText(" >>> Find DataCode Fail" + " \n[time : " + System.currentTimeMillis() + " ]", true);
                 if (tCrop_Origin_Mat != null)
                     tCrop_Origin_Mat.release();
+                tSaveOriginMat.release();
                 return null;
             }
 
@@ -142,14 +150,15 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
                     activity.showReadState(true);
                     activity.startShowReadProgress();
                     try {
-                        // If this call throws, objHolotagData keeps the data from findHybridTag
-                        // rather than becoming null.
+                        // If this call throws, objHolotagData becomes null: the mark was not
+                        // checked, so no failed check is counted.
                         objHolotagData = objReader.findSecurityMark(
                                 null, objHolotagData.getCompanyCode(), objHolotagData.getTagCode(),
                                 null, null, null, null,
                                 objHolotagData.getHiddenCodePos(), objHolotagData.getHiddenCodeType());
                     } catch (BSTagReaderException e) {
                         e.printStackTrace();
+                        objHolotagData = null;
                     }
                     if (objHolotagData == null) {
                         DLog.e("HCI", " >>> Find Security Mark Fail");
@@ -202,6 +211,7 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
 
             if (tCrop_Origin_Mat != null)
                 tCrop_Origin_Mat.release();
+            tSaveOriginMat.release();
 
         } else
             isRunning = false;

@@ -36,12 +36,11 @@ public class BeepManager
 	}
 	
 	/**
-	 * Preferences are reread on every call. The player, and with it the stream volume, is set up
-	 * only while mediaPlayer is null.
+	 * Preferences are reread on every call. The player is set up only while mediaPlayer is null.
 	 */
 	public void updatePrefs()
 	{
-		// Read this before buildMediaPlayer, which sets the stream volume from it.
+		// playBeepSoundAndVibrate sets the stream volume from this.
 		pref_playBeep_vol = AppPreferenceManager.getSoundVolume(activity);
 		pref_vibrate = AppPreferenceManager.getCheckVibrate(activity);
 		
@@ -49,7 +48,9 @@ public class BeepManager
 		{
 			activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = buildMediaPlayer(activity);
-			// This listener replaces the empty one set inside buildMediaPlayer.
+			// This listener replaces the empty one set inside buildMediaPlayer; a beep that could
+			// not be prepared leaves no player.
+			if (mediaPlayer != null)
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
 				// Restore the music stream volume that was changed for the beep
@@ -67,6 +68,10 @@ public class BeepManager
 		// A volume of 0 skips the sound, but vibration still follows its own setting.
 		if (pref_playBeep_vol > 0 && mediaPlayer != null) 
 		{
+			AudioManager audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			// Saved before the overwrite so the completion listener can put it back.
+			STREAM_MUSIC_VOLUME = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, pref_playBeep_vol, 0);
 			mediaPlayer.start();
 		}
 		if (pref_vibrate) 
@@ -78,11 +83,6 @@ public class BeepManager
 
 	public MediaPlayer buildMediaPlayer(Context activity) 
 	{
-		AudioManager audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		// Saved before the overwrite so the completion listener can put it back.
-		STREAM_MUSIC_VOLUME = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-		audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, pref_playBeep_vol, 0);
-
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()

@@ -9,16 +9,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import daldedor.icraft.android.R;
@@ -48,16 +53,30 @@ public class SettingActivityTest {
 		SeekBar volume = settings.findViewById(R.id.skb_soundVolum);
 		AudioManager audio = (AudioManager) settings.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
 
 		volume.setProgress(5);
 		Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
 		MediaPlayer player = beep(reader);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(player.isPlaying());
+		// the user's own volume comes back when the beep ends
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		// 0 is silent: no beep at all
+		// 0 is silent: no beep at all, and the user's volume stays
 		volume.setProgress(0);
 		assertFalse(beep(reader).isPlaying());
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aBeepThatCannotBeReadStillVibrates() {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "beep");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("beep"), new IOException("unreadable"));
+		Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(null, beep(reader));
+		assertTrue(shadowOf((Vibrator) reader.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
 	@Test
