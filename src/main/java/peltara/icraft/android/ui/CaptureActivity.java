@@ -873,6 +873,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				ServiceClient svc = new ServiceClient();
 
 				File file_origin = null;
+				// A reply of an earlier request must not stand for this one.
+				mCertRespData = null;
 
 				setCertInfo(result_state);
 
@@ -911,7 +913,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				DLog.d(TAG, "CERT DATA response = " + response);
 				if (response != null) {
 					// The timeout marker finishes the screen without parsing, so mCertRespData
-					// keeps whatever it held before.
+					// stays null.
 					if (response.equals("icraft_brandsafer2_server_timeout")) {
 						Funcs.showServerErrorMsg(CaptureActivity.this, getString(R.string.no_response_from_the_server));
 						CaptureActivity.this.finish();
@@ -935,9 +937,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				}
 			});
 
-			// no response data is parsed when the server timed out
+			// no response data is parsed when the server timed out or gave no readable reply
 			ResultValue tResult = mCertRespData != null ? mCertRespData.getResponseResult() : null;
-			if (tResult == null && result != null && result.equals("icraft_brandsafer2_server_timeout")) {
+			if (tResult == null) {
 				Funcs.showServerErrorMsg(CaptureActivity.this, "Server Error");
 				CaptureActivity.this.finish();
 			} else {

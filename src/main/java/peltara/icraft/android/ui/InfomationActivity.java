@@ -3,6 +3,7 @@ package peltara.icraft.android.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -251,7 +252,12 @@ public class InfomationActivity extends Activity {
 				intent.setDataAndType(mImageCaptureUri, "image/*");
 
 				intent.putExtra("output", mImageCaptureUri);
-				startActivityForResult(intent, CROP_FROM_CAMERA);
+				try {
+					startActivityForResult(intent, CROP_FROM_CAMERA);
+				} catch (ActivityNotFoundException e) {
+					// No crop screen on this phone: the photo is taken as the camera wrote it.
+					onActivityResult(CROP_FROM_CAMERA, resultCode, data);
+				}
 				break;
 			}
 

@@ -48,7 +48,7 @@ public class IntroActivity extends BaseActivity  {
 	public final static int MASSEGE_FINISH_SIGN = 100;
 
 	private int mVal_progress = 0;
-	private boolean mQuit = false;
+	private volatile boolean mQuit = false;
 
 	private AuthResponseData mAuthResponseData = null;
 
@@ -118,6 +118,10 @@ public class IntroActivity extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The progress thread ends with the screen, so it opens nothing after it.
+		if (mUI_Thread != null) {
+			mUI_Thread.interrupt();
+		}
 		// Stops the animation and rewinds it to its first frame.
 		if (mIv_intro_progress != null) {
 			final AnimationDrawable ad = (AnimationDrawable) mIv_intro_progress
@@ -541,7 +545,7 @@ public class IntroActivity extends BaseActivity  {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			if(agreeInfoResult == null)
+			if(result == null || result.equals("icraft_brandsafer2_server_timeout"))
             {
             	Funcs.showServerErrorMsg(IntroActivity.this, "Server Error");
             	finish();
@@ -585,15 +589,15 @@ public class IntroActivity extends BaseActivity  {
 				try {
 					Thread.sleep(25);
 				} catch (InterruptedException e) {					
-					e.printStackTrace();
+					return;
 				}
 
 			}
 
-			// Only an auth result of 1000, or an agreement code of exactly 1000, posts the finish
+			// Only an auth result of 1000, or an agreement code of 1000 to 1999, posts the finish
 			// message. Any other outcome ends the thread without navigating.
 			if (mAuthResponseData != null && (mAuthResponseData.getAuthResult() == 1000 ||
-				(agreeInfoResult != null && agreeInfoResult.getCode() == 1000))) {
+				(agreeInfoResult != null && agreeInfoResult.getCode() >= 1000 && agreeInfoResult.getCode() < 2000))) {
 
 				// Posting through mProgressHandler makes goTutorialActivity run on the main
 				// thread, where the handler was created with the activity.

@@ -251,8 +251,7 @@ public class ServiceAgreementActivity extends Activity {
                 File vFile = new File(root_path+folders+"/"+name);
                 if(vFile.exists()){
                 	String line = null;
-                	try {
-						BufferedReader r = new BufferedReader(new FileReader(vFile));
+                	try (BufferedReader r = new BufferedReader(new FileReader(vFile))) {
 						line = r.readLine();
 					} catch (IOException e) {
 					}               	
@@ -321,7 +320,7 @@ public class ServiceAgreementActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if ((mResult == null) && (result != null) && (result.equals("icraft_brandsafer2_server_timeout"))) {
+			if ((result == null) || (result.equals("icraft_brandsafer2_server_timeout"))) {
 				Funcs.showServerErrorMsg(ServiceAgreementActivity.this, "Server Error");
 				finish();
 

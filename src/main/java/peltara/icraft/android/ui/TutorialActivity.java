@@ -217,7 +217,7 @@ public class TutorialActivity extends Activity {
 						((LinearLayout) findViewById(R.id.ll_root_contents_area)).getHeight()) {
 					mSv_contents.setVerticalScrollBarEnabled(true);
 					mSv_contents.setScrollBarStyle(
-							R.style.scrollbar_shape_style_right_margin_inside);
+							View.SCROLLBARS_INSIDE_INSET);
 					mSv_contents.setScrollbarFadingEnabled(false);
 				}
 				return false;

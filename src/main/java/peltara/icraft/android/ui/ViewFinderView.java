@@ -167,7 +167,7 @@ public class ViewFinderView extends View {
 
 
             // redraw the finder area again after 100 ms
-            postInvalidateDelayed(100, 0, 0, mAreaRect.width(), mAreaRect.height());
+            postInvalidateDelayed(100, mAreaRect.left, mAreaRect.top, mAreaRect.right, mAreaRect.bottom);
         }
 
 

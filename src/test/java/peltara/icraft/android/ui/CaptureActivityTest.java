@@ -25,6 +25,8 @@ import daldedor.icraft.android.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -42,12 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import certservice.CertService;
 import host.HostRunner;
 import host.Screens;
 import peltara.icraft.android.camera.CameraManager;
 import peltara.icraft.android.ui.data.CertDataInfo;
+import peltara.icraft.android.utill.Funcs;
 
 /**
  * The capture job (jobs.md 7, with 8 and 11): preview frames through the camera shadow, the
@@ -166,6 +170,31 @@ public class CaptureActivityTest {
 				mCapture.pause().resume();
 			}
 		}
+	}
+
+	@Test
+	public void aCertificationLeftUnansweredAfterASuccessEndsInTheErrorNotTheOldResult() throws Exception {
+		byte[] frame = TagPainter.nv21(W, H, tag());
+		CameraManager camera = startCapture();
+		deliver(camera, frame);
+		resultScreen();
+		// try again, with the service gone
+		mCapture.pause().resume();
+		String port = System.getProperty(Funcs.PROP_HTTPS_PORT);
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty(Funcs.PROP_HTTPS_PORT, String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			deliver(camera, frame);
+			for (int i = 0; i < 500 && !mActivity.isFinishing(); i++) {
+				Screens.run(20);
+			}
+		} finally {
+			System.setProperty(Funcs.PROP_HTTPS_PORT, port);
+		}
+		assertTrue(mActivity.isFinishing());
+		assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

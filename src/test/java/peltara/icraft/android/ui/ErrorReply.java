@@ -16,14 +16,19 @@ import peltara.icraft.android.utill.Funcs;
 
 /**
  * Test set-up, not a test: while open, the app's HTTPS port points at a server on 127.0.0.1 that
- * answers every request with the given error code (the stand-in's key, which the JVM trusts).
+ * answers every request with the given code and any further members (the stand-in's key, which
+ * the JVM trusts).
  */
 class ErrorReply implements AutoCloseable {
 	private final HttpsServer mServer;
 	private final String mPort = System.getProperty(Funcs.PROP_HTTPS_PORT);
 
 	ErrorReply(int code, String msg) throws Exception {
-		byte[] body = ("{\"result\":{\"code\":" + code + ",\"msg\":\"" + msg + "\"}}").getBytes(StandardCharsets.UTF_8);
+		this(code, msg, "");
+	}
+
+	ErrorReply(int code, String msg, String members) throws Exception {
+		byte[] body = ("{\"result\":{\"code\":" + code + ",\"msg\":\"" + msg + "\"}" + members + "}").getBytes(StandardCharsets.UTF_8);
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +143,17 @@ public class InfomationActivityTest {
 				((TextView) reply.findViewById(R.id.txtPopupTitle)).getText().toString());
 		reply.findViewById(R.id.btnOK).performClick();
 		assertTrue(report.isFinishing());
+	}
+
+	@Test
+	public void aPhoneWithoutACropScreenKeepsThePhotoAsTaken() throws Exception {
+		Activity report = openReport();
+		report.findViewById(R.id.ibtn_takepicture).performClick();
+		Intent camera = shadowOf(report).getNextStartedActivity();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xffff0000);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(View.VISIBLE, report.findViewById(R.id.ibtn_delpicture).getVisibility());
 	}
 
 	@Test

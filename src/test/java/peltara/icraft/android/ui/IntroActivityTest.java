@@ -70,6 +70,22 @@ public class IntroActivityTest {
 	}
 
 	@Test
+	public void agreementAnsweredWithAnotherSuccessCodeOpensMainScreen() throws Exception {
+		// a device that has not agreed; the agreement is answered 1001
+		try (ErrorReply server = new ErrorReply(1001, "agreed", ",\"authResult\":2000")) {
+			launch();
+			assertNotNull(Screens.follow(TutorialActivity.class, 20000));
+		}
+	}
+
+	@Test
+	public void leavingTheIntroEarlyOpensNothingLater() throws Exception {
+		Robolectric.buildActivity(IntroActivity.class).setup().pause().stop().destroy();
+		Screens.run(5000);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void noNetworkShowsToastAndCloses() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
