@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 설명 <br>
  * <ul>
- *   <li>Reads the hybrid tag of shared/tag-format.md: finds its black frame in the search area,
+ *   <li>Reads the hybrid tag: finds its black frame in the search area,
  *   corrects its perspective, reads the two data rows and checks the security mark.</li>
  *   <li>Not thread-safe: findSecurityMark works on the tag of the last successful findHybridTag.</li>
  * </ul>
@@ -30,7 +30,7 @@ import java.util.List;
 public class BSTagReader {
 
 	/**
-	 * Tag geometry of tag-format.md in units. The frame and the quiet ring inside it are one unit
+	 * Tag geometry in units. The frame and the quiet ring inside it are one unit
 	 * each, so the content (LENGTH units wide) starts two units in and the tag is LENGTH + 4 wide.
 	 */
 	private static final int UNITS_BORDER = 2;
@@ -169,7 +169,7 @@ public class BSTagReader {
 			throw new BSTagReaderException(BSTagResultType.FAIL_INVALID_PARAMETER_MAT_IS_NULL, "No tag read yet");
 		}
 		int intPos = toCode(i_strHiddenCodePos, BSTagContants.MIN_HIDDENCODEPOS, BSTagContants.MAX_HIDDENCODEPOS);
-		int intType = toCode(i_strHiddenCodeType, 0, MAX_HIDDENCODETYPE_21);
+		int intType = toCode(i_strHiddenCodeType, BSTagContants.MIN_HIDDENCODETYPE, MAX_HIDDENCODETYPE_21);
 
 		BSTagData objData = (m_objLastData != null) ? m_objLastData : new BSTagData();
 		try {
@@ -419,7 +419,7 @@ public class BSTagReader {
 	}
 
 	/**
-	 * Draws the mark of a hidden code type as tag-format.md sets it out: squares of half a unit
+	 * Draws the mark of a hidden code type: squares of half a unit
 	 * filling a slot, 0 a checkerboard, 1 vertical and 2 horizontal stripes, 3 the inverse
 	 * checkerboard. A square is black when its column (1), row (2) or both (0, 3) say so.
 	 */
@@ -436,7 +436,7 @@ public class BSTagReader {
 					default: bBlack = ((i + j) % 2 == 0); break;
 				}
 				if (bBlack) {
-					Imgproc.rectangle(matMark, new Rect(i * intSquare, j * intSquare, intSquare, intSquare), new Scalar(0), -1);
+					Imgproc.rectangle(matMark, new Rect(i * intSquare, j * intSquare, intSquare, intSquare), new Scalar(0), Imgproc.FILLED);
 				}
 			}
 		}

@@ -51,21 +51,21 @@ class ScanResult {
 	{
 		this.m_aiTotal.addAndGet( value );
 		
-		AtomicInteger temp = this.m_mapHeight.get( height);
-		if( temp == null)
+		AtomicInteger aiHeightSum = this.m_mapHeight.get( height);
+		if( aiHeightSum == null)
 		{
-			temp = new AtomicInteger(0);
-			this.m_mapHeight.put( height, temp);
+			aiHeightSum = new AtomicInteger(0);
+			this.m_mapHeight.put( height, aiHeightSum);
 		}
-		temp.addAndGet( value);
+		aiHeightSum.addAndGet( value);
 	
-		AtomicInteger temp1 = this.m_mapWidth.get( width);
-		if( temp1 == null)
+		AtomicInteger aiWidthSum = this.m_mapWidth.get( width);
+		if( aiWidthSum == null)
 		{
-			temp1 = new AtomicInteger(0);
-			this.m_mapWidth.put(width, temp1);
+			aiWidthSum = new AtomicInteger(0);
+			this.m_mapWidth.put(width, aiWidthSum);
 		}
-		temp1.addAndGet( value);
+		aiWidthSum.addAndGet( value);
 		
 	}
 
@@ -76,28 +76,28 @@ class ScanResult {
 
 	public float getNoiseRate()
 	{
-		int temp = this.m_aiNoise.get();
+		int intNoise = this.m_aiNoise.get();
 		// Float division: 5 noise hits on a 10x10 scan give 0.05. A height or width of 0 yields
 		// NaN or Infinity, not an exception.
-		return ((float) temp) / this.m_intHeight / this.m_intWidth;
+		return ((float) intNoise) / this.m_intHeight / this.m_intWidth;
 	}
 	
 	public int getAverage()
 	{
-		int temp = this.m_aiTotal.get();
+		int intTotal = this.m_aiTotal.get();
 		// Integer division truncates: a total of 1999 over 10x10 gives 19. A height or width of 0
 		// throws ArithmeticException.
-		return temp / this.m_intHeight / this.m_intWidth;
+		return intTotal / this.m_intHeight / this.m_intWidth;
 	}
 	
 	public int getAverageHeight( int i_intHeight)
 	{
-		AtomicInteger temp = this.m_mapHeight.get(i_intHeight);
+		AtomicInteger aiSum = this.m_mapHeight.get(i_intHeight);
 		
-		if( temp != null)
+		if( aiSum != null)
 		{
 			// An index that was never added returns 0, the same as a line whose sum is 0.
-			return temp.get() / this.m_intWidth;	
+			return aiSum.get() / this.m_intWidth;	
 		}
 		else
 		{
@@ -108,11 +108,11 @@ class ScanResult {
 	
 	public int getAverageWidth(int i_intWidth)
 	{
-		AtomicInteger temp = this.m_mapWidth.get(i_intWidth);
+		AtomicInteger aiSum = this.m_mapWidth.get(i_intWidth);
 		
-		if( temp != null)
+		if( aiSum != null)
 		{
-			return temp.get() / this.m_intHeight;	
+			return aiSum.get() / this.m_intHeight;	
 		}
 		else
 		{
@@ -129,8 +129,8 @@ class ScanResult {
 	/**
 	 * Changes the divisor for every average, including sums already added.
 	 */
-	public void setHeight(int m_intHeight) {
-		this.m_intHeight = m_intHeight;
+	public void setHeight(int i_intHeight) {
+		this.m_intHeight = i_intHeight;
 	}
 
 
@@ -139,8 +139,8 @@ class ScanResult {
 	}
 
 
-	public void setWidth(int m_intWidth) {
-		this.m_intWidth = m_intWidth;
+	public void setWidth(int i_intWidth) {
+		this.m_intWidth = i_intWidth;
 	}
 
 

@@ -46,10 +46,10 @@ class TagRect
 
 	    // With leftTop 10, rightTop 0, left 0 and right 100, vertical/horizontal is 0.1 and this
 	    // gives about 0.0997. When right equals left the quotient is Infinity (a right angle) or NaN.
-	    double tan = Math.atan(vertical / horizontal);
+	    double angle = Math.atan(vertical / horizontal);
 
-	    System.out.println("TAN > " + tan);
-	    double degrees = Math.toDegrees(tan);
+	    System.out.println("TAN > " + angle);
+	    double degrees = Math.toDegrees(angle);
 	    System.out.println("DEE > " + degrees);
 	    double radian = Math.toRadians(degrees);
 	    System.out.println(radian);
