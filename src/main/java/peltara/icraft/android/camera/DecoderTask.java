@@ -70,7 +70,7 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
                     objViewFinderRect.top, objViewFinderRect.width(), objViewFinderRect.height()));
             tFull_clone.release();
 
-            Imgproc.cvtColor(tPreview_full_Mat, tPreview_full_Mat, 3);
+            Imgproc.cvtColor(tPreview_full_Mat, tPreview_full_Mat, Imgproc.COLOR_RGBA2BGR);
             // This adds a 40-pixel margin on each side, so a 300x300 viewfinder gives a 380x380
             // crop. The viewfinder must lie at least 40 pixels inside the rotated frame, or the
             // sub-Mat cannot be built.
@@ -243,13 +243,13 @@ public class DecoderTask extends AsyncTask<byte[], Void, Void> {
                 CollectMat resultMat = new CollectMat(cert_result, tSaveOriginMat.clone(), tReadDataTagResult, System.currentTimeMillis(), tReadTagCode_result, tEdgeRectRatio);
                 // Activity.isDestroyed exists only from API 17, so older devices check isAlive
                 // alone.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity.isAlive)
-                        activity.sendReadResultData(101, resultMat);
+                        activity.sendReadResultData(CaptureActivity.RESULT_TYPE_READSUCCESS, resultMat);
                 } else {
                     if (!activity.isDestroyed()) {
                         if (activity.isAlive)
-                            activity.sendReadResultData(101, resultMat);
+                            activity.sendReadResultData(CaptureActivity.RESULT_TYPE_READSUCCESS, resultMat);
                     }
                 }
             }

@@ -250,7 +250,7 @@ public class ServiceClient {
 			// The file is added without an existence check. A missing file only fails when the
 			// body is written during execute, as an IOException, and the method returns null.
 			if( oFile!=null) {
-			      FileBody objFileBody = new FileBody((File)oFile) ;
+			      FileBody objFileBody = new FileBody(oFile) ;
 			      tMultipartEntityBuilder.addPart(oFile.getName(), objFileBody);
 			}
 
@@ -302,11 +302,11 @@ public class ServiceClient {
 			// Each attachment is skipped when it is null or absent on disk, so the report can go
 			// out with the JSON part alone.
 			if( oCertFile!=null && oCertFile.exists()) {
-			      FileBody objCertFileBody = new FileBody((File)oCertFile) ;
+			      FileBody objCertFileBody = new FileBody(oCertFile) ;
 			      tMultipartEntityBuilder.addPart(oCertFile.getName(), objCertFileBody);
 			}
 			if( oProdFile!=null && oProdFile.exists()) {
-			      FileBody objProdFileBody = new FileBody((File)oProdFile) ;
+			      FileBody objProdFileBody = new FileBody(oProdFile) ;
 			      tMultipartEntityBuilder.addPart(oProdFile.getName(), objProdFileBody);
 			}
 			// The JSON part is added after the files in both multipart senders.
@@ -409,7 +409,7 @@ public class ServiceClient {
 	/**
 	 * 로고식별이미지 사용 신청
 	 */
-	public String sendImageResInfo(String sUrl, ImageResRequestInfo oI001RequestInfo) {
+	public String sendImageResInfo(String sUrl, ImageResRequestInfo oImageResInfo) {
 		HttpsURLConnection oURLConn;
 		String sResult = null;
 		OutputStream out;
@@ -422,7 +422,7 @@ public class ServiceClient {
 			oURLConn.setInstanceFollowRedirects(true);
 			out = oURLConn.getOutputStream();
 			
-			out.write(oI001RequestInfo.getJSONObject().toString().getBytes());
+			out.write(oImageResInfo.getJSONObject().toString().getBytes());
 			out.flush();
 			
 			sResult = getResponseData(oURLConn);

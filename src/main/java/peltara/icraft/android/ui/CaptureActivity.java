@@ -160,7 +160,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			mCameraManager.startAutofocus();
 			// It re-arms itself every 3 s, so one message keeps autofocus cycling until its
 			// messages are removed.
-			mAutoFocusHandler.sendEmptyMessageDelayed(0, 3 * 1000);
+			mAutoFocusHandler.sendEmptyMessageDelayed(0, Vars.autoFocusDelay);
 		}
 	};
 	Handler mDataCodeGuide = new Handler() {
@@ -270,7 +270,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		debug_Time = 0;
 
 		// This delay matches CAPTURE_TIMEOUT, 20 s after each resume.
-		mTimeoutHandler.sendEmptyMessageDelayed(0, 20 * 1000); //20초
+		mTimeoutHandler.sendEmptyMessageDelayed(0, CAPTURE_TIMEOUT); //20초
 		mDataCodeGuide.sendEmptyMessageDelayed(0, 500);
 		mCameraManager.startAutofocus();
 		tShowReadProgressHandler.sendEmptyMessage(0); // 진행중 표시
@@ -433,11 +433,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		Rect tDataCodeRrea = null;
 		// These models get a different viewfinder box size; every other model uses 324 x 324.
 		if (Build.MODEL.contains("IM-A890") || Build.MODEL.contains("IM-A880") || Build.MODEL.contains("LG-F510")) {
-			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, 384, 384);
+			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, Vars.VIEWFINDER_DECODER_WIDTH_EX_BIG, Vars.VIEWFINDER_DECODER_HEIGHT_EX_BIG);
 		} else if (Build.MODEL.contains("Redmi Note 2")) {
-			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, 274, 274);
+			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, Vars.VIEWFINDER_DECODER_WIDTH_EX_SMALL, Vars.VIEWFINDER_DECODER_HEIGHT_EX_SMALL);
 		} else {
-			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, 324, 324);
+			tDataCodeRrea = Funcs.setViewFinderAndCameraDimensions(CaptureActivity.this, width, height, Vars.VIEWFINDER_DECODER_WIDTH, Vars.VIEWFINDER_DECODER_HEIGHT);
 		}
 
 		ViewGroup.LayoutParams params = iv_datacode_area.getLayoutParams();
@@ -597,7 +597,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 		Intent i = new Intent(CaptureActivity.this, ResultViewActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		i.putExtra("RESULTVIEW_TYPE", 2001);
+		i.putExtra("RESULTVIEW_TYPE", ResultViewActivity.RESULT_VIEW_TYPE_READ_RESULT);
 		i.putExtra("RESULT_DATA", certDataInfo);
 		// Matching extras and the tag image are added only when a read result exists; the timeout
 		// path sends none.
@@ -904,7 +904,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 				// Server mode 100 goes through the separate HTTP client; every other mode uses
 				// ServiceClient.
-				if (tServerMode == 100) { // HTTPS, HTTP 구분됨.
+				if (tServerMode == Vars._CONNECT_MODE.TEST_PC) { // HTTPS, HTTP 구분됨.
 					ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 					response = svc_http.sendCertInfo(url, file_origin, mCertInfo);
 				} else {

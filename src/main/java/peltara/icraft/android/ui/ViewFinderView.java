@@ -18,6 +18,7 @@ import daldedor.icraft.android.R;
 
 import peltara.icraft.android.utill.DLog;
 import peltara.icraft.android.utill.Funcs;
+import peltara.icraft.android.utill.Vars;
 
 /**
  * Full-view overlay that paints a background colour, clears a window for the camera to show
@@ -88,16 +89,16 @@ public class ViewFinderView extends View {
                 || Build.MODEL.contains("IM-A880")
                 || Build.MODEL.contains("LG-F510")) {
             // models that get a larger view finder
-            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 384, 384);
-            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 364, 364);
+            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH_EX_BIG, Vars.VIEWFINDER_DECODER_HEIGHT_EX_BIG);
+            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DRAW_WIDTH_EX_BIG, Vars.VIEWFINDER_DRAW_HEIGHT_EX_BIG);
 
         } else if(Build.MODEL.contains("Redmi Note 2")){
-            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 274, 274);
-            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 254, 254);
+            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH_EX_SMALL, Vars.VIEWFINDER_DECODER_HEIGHT_EX_SMALL);
+            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DRAW_WIDTH_EX_SMALL, Vars.VIEWFINDER_DRAW_HEIGHT_EX_SMALL);
 
         } else {
-            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 324, 324);
-            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 304, 304);
+            mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH, Vars.VIEWFINDER_DECODER_HEIGHT);
+            mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DRAW_WIDTH, Vars.VIEWFINDER_DRAW_HEIGHT);
         }
 
 
@@ -131,14 +132,14 @@ public class ViewFinderView extends View {
                     || Build.MODEL.contains("IM-A880")
                     || Build.MODEL.contains("LG-F510")) {
                 // models that get a larger view finder
-                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 384, 384);
+                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH_EX_BIG, Vars.VIEWFINDER_DECODER_HEIGHT_EX_BIG);
 
             } else if(Build.MODEL.contains("Redmi Note 2")){
-                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 274, 274);
-                mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 254, 254);
+                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH_EX_SMALL, Vars.VIEWFINDER_DECODER_HEIGHT_EX_SMALL);
+                mMaskRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DRAW_WIDTH_EX_SMALL, Vars.VIEWFINDER_DRAW_HEIGHT_EX_SMALL);
 
             } else {
-                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, 324, 324);
+                mAreaRect = Funcs.setViewFinderAndCameraDimensions(mContext, mWidth, mHeight, Vars.VIEWFINDER_DECODER_WIDTH, Vars.VIEWFINDER_DECODER_HEIGHT);
             }
 
 
@@ -184,8 +185,8 @@ public class ViewFinderView extends View {
      * Does not invalidate; the new colour appears on the next periodic redraw or after
      * refreshView.
      */
-    public void setReadingState(boolean b) {
-        isReading = b;
+    public void setReadingState(boolean reading) {
+        isReading = reading;
 
     }
 
