@@ -41,13 +41,13 @@ import peltara.icraft.android.utill.AppPreferenceManager;
 import peltara.icraft.android.utill.DLog;
 import peltara.icraft.android.utill.Funcs;
 import peltara.icraft.android.utill.Installation;
+import peltara.icraft.android.utill.Vars;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +132,7 @@ public class InfomationActivity extends Activity {
 			boolean timeout_flag = AppPreferenceManager.getTimeoutFlag(InfomationActivity.this);
 			String url = Funcs.getServerUrl(tServerMode, timeout_flag, "api/report");
 
-			if (tServerMode == 100) { // http 개발서버용일때...
+			if (tServerMode == Vars._CONNECT_MODE.TEST_PC) { // http 개발서버용일때...
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendReportInfo(url, reName_CertFile, procFile, mReportInfo);
 			} else {
@@ -143,7 +143,7 @@ public class InfomationActivity extends Activity {
 			if (response != null) {
 				// This sentinel string stands for a timeout. In that case mResultValue is not
 				// parsed, so onPostExecute takes its failure branch.
-				if (response.equals("icraft_brandsafer2_server_timeout")) {
+				if (response.equals(ServiceClient.IS_TIME_OUT)) {
 					Funcs.showServerErrorMsg(InfomationActivity.this, getString(R.string.no_response_from_the_server));
 					finish();
 
@@ -238,7 +238,7 @@ public class InfomationActivity extends Activity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 
 			return;
 		}
@@ -426,8 +426,7 @@ public class InfomationActivity extends Activity {
 		/* Spinner InfoCase 창에 대한 정보들_s */
 		String[] temp_InfoCase = getResources().getStringArray(R.array.information_case);
 		ArrayList<String> tCase = new ArrayList<String>();
-		List<String> list = Arrays.asList(temp_InfoCase);
-		tCase = new ArrayList<String>(list);
+		tCase = new ArrayList<String>(Arrays.asList(temp_InfoCase));
 		SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this, R.layout.spinner_item, tCase);
 		mSpn_infoCase.setAdapter(spinnerAdapter);
 		/* Spinner InfoCase 창에 대한 정보들_e */
@@ -495,8 +494,7 @@ public class InfomationActivity extends Activity {
 	 */
 	private void doTakePhotoAction() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		String url = "PROD.png";
-		mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hybrid_brandsafer2/", url));
+		mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hybrid_brandsafer2/", "PROD.png"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		startActivityForResult(intent, PICK_FROM_CAMERA);
 

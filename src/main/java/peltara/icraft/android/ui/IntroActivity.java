@@ -80,7 +80,7 @@ public class IntroActivity extends BaseActivity  {
 		// Forces server mode 300 on each launch. The debug dialog may override it before any
 		// request is sent.
 		Funcs.setPreference_ServerMode(IntroActivity.this,
-				300);
+				Vars._CONNECT_MODE.IDC_BASE);
 
 		boolean checked = Funcs.checkingNetwork(IntroActivity.this);
 		// Without a network it shows a toast and closes, and no thread or request is started.
@@ -265,7 +265,7 @@ public class IntroActivity extends BaseActivity  {
 			
 				// Mode 100 goes through ServiceClient_HTTPDEV; every other mode uses
 				// ServiceClient.
-				if(tServerMode == 100){
+				if(tServerMode == Vars._CONNECT_MODE.TEST_PC){
 					ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 					response = svc_http.sendAuthInfo(url, authInfo);
 				}else{
@@ -439,15 +439,15 @@ public class IntroActivity extends BaseActivity  {
 		    		case 0:
 		    			// List index 0 selects mode 200, index 1 selects 100 and index 2 selects
 		    			// 300.
-		    			Funcs.setPreference_ServerMode(IntroActivity.this,200);
+		    			Funcs.setPreference_ServerMode(IntroActivity.this,Vars._CONNECT_MODE.DEV_BASE);
 		    			break;
 		    		
 		    		case 1:
-		    			Funcs.setPreference_ServerMode(IntroActivity.this,100);
+		    			Funcs.setPreference_ServerMode(IntroActivity.this,Vars._CONNECT_MODE.TEST_PC);
 		    			break;
 		    			
 		    		case 2:
-		    			Funcs.setPreference_ServerMode(IntroActivity.this,300);
+		    			Funcs.setPreference_ServerMode(IntroActivity.this,Vars._CONNECT_MODE.IDC_BASE);
 		    			break;
 		    	}
 				
@@ -519,7 +519,7 @@ public class IntroActivity extends BaseActivity  {
 			String url = Funcs.getServerUrl(tServerMode, tTimeout_flag, "api/agree");
 			String response = null;
 			
-			if(tServerMode == 100){
+			if(tServerMode == Vars._CONNECT_MODE.TEST_PC){
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendAgreeInfo(url, agreeInfo);
 			}else{

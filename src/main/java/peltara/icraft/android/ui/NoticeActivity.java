@@ -22,6 +22,7 @@ import peltara.icraft.android.utill.AppPreferenceManager;
 import peltara.icraft.android.utill.DLog;
 import peltara.icraft.android.utill.Funcs;
 import peltara.icraft.android.utill.Installation;
+import peltara.icraft.android.utill.Vars;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class NoticeActivity extends Activity {
 
 			// Server mode 100 sends the request through ServiceClient_HTTPDEV. Every other mode
 			// uses ServiceClient.
-			if (tServerMode == 100) {
+			if (tServerMode == Vars._CONNECT_MODE.TEST_PC) {
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendNoticeListInfo(url, noticeListInfo);
 			} else {

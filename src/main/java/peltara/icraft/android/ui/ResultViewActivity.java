@@ -5,6 +5,7 @@ import ImageLoader.ImageLoader_2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -82,9 +83,9 @@ public class ResultViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		Intent iData = getIntent();
-		// The fallback 2000 equals RESULT_VIEW_TYPE_TIMEOUT, so a caller that omits the type gets
+		// The fallback is RESULT_VIEW_TYPE_TIMEOUT, so a caller that omits the type gets
 		// the timeout screen.
-		result_view_type = iData.getIntExtra("RESULTVIEW_TYPE", 2000);
+		result_view_type = iData.getIntExtra("RESULTVIEW_TYPE", RESULT_VIEW_TYPE_TIMEOUT);
 		// RESULT_DATA is required: it is dereferenced on the next line with no null check.
 		certDataInfo = iData.getParcelableExtra("RESULT_DATA");
 
@@ -171,10 +172,10 @@ public class ResultViewActivity extends BaseActivity {
 		
 		// Deletes HYBRID.png under hybrid_brandsafer2 on external storage whenever this activity
 		// is destroyed. This includes recreation after a configuration change.
-		File pagerFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hybrid_brandsafer2/" + "HYBRID.png" );
-		if (pagerFile != null) {
-			if(pagerFile.exists()) {
-				pagerFile.delete();
+		File hybridFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hybrid_brandsafer2/" + "HYBRID.png" );
+		if (hybridFile != null) {
+			if(hybridFile.exists()) {
+				hybridFile.delete();
 			}
 		}
 	}
@@ -384,7 +385,7 @@ public class ResultViewActivity extends BaseActivity {
 				mBtnHome.setBackgroundResource(R.drawable.common_bg_line_btn_selector);
 				((ImageView)mBtnHome.findViewById(R.id.iv_home_drawable_icon)).setImageResource(R.drawable.result_re_btn_selector);
 				((TextView)mBtnHome.findViewById(R.id.txt_home_btnText)).setText(getString(R.string.result_page_action_try_again));
-				((TextView)mBtnHome.findViewById(R.id.txt_home_btnText)).setTextColor(0xFFFFFFFF);
+				((TextView)mBtnHome.findViewById(R.id.txt_home_btnText)).setTextColor(Color.WHITE);
 				
 			}
 			else if(RESULT_VALUE >= CERT_RESULT_REVALIDATION && RESULT_VALUE < CERT_RESULT_EXPRIRED )

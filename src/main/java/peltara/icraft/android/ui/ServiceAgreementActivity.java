@@ -31,6 +31,7 @@ import peltara.icraft.android.utill.AppPreferenceManager;
 import peltara.icraft.android.utill.DLog;
 import peltara.icraft.android.utill.Funcs;
 import peltara.icraft.android.utill.Installation;
+import peltara.icraft.android.utill.Vars;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -212,8 +213,7 @@ public class ServiceAgreementActivity extends Activity {
 		mImageResInfo = new ImageResRequestInfo();
 		
 		//앱고유아이디
-		String appcode = "YOUR_APP_CODE";
-		mImageResInfo.setAppCode(appcode);
+		mImageResInfo.setAppCode("YOUR_APP_CODE");
 		//디바이스아이디
 		mImageResInfo.setDeviceId(Installation.id(getBaseContext()));
 		
@@ -222,7 +222,7 @@ public class ServiceAgreementActivity extends Activity {
 		int width;
 		int height;
 		// API 13 and below read the size with the deprecated getters; newer levels fill a Point.
-		if (Build.VERSION.SDK_INT <= 13) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			width = display.getWidth();
 			height = display.getHeight();
 			
@@ -233,7 +233,7 @@ public class ServiceAgreementActivity extends Activity {
 			height = size.y;
 		}
 		// The resolution is sent as width_height, so a 1080 x 1920 display gives "1080_1920".
-		String devResolution = String.valueOf(String.valueOf(width)) + "_" + String.valueOf(height); 
+		String devResolution = String.valueOf(width) + "_" + String.valueOf(height); 
 		mImageResInfo.setResolution(devResolution);	//해상도
 		
 		String name = "version.txt";
@@ -292,7 +292,7 @@ public class ServiceAgreementActivity extends Activity {
 			String response = null;
     		// Server mode 100 selects the ServiceClient_HTTPDEV client. All other modes use
     		// ServiceClient.
-    		if (tServerMode == 100) {
+    		if (tServerMode == Vars._CONNECT_MODE.TEST_PC) {
     			ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
     	     	response = svc_http.sendAgreeInfo(url, agreeInfo);
     	     	

@@ -143,7 +143,7 @@ public class SettingActivity extends Activity {
 		mExp_list_setting_pannel = (ExpandableListView)findViewById(R.id.exp_list_setting_pannel);
 
 		//Controller part.
-		mSetting_pannel_header = (View)this.getLayoutInflater().inflate(R.layout.h_setting_controller, null, false);
+		mSetting_pannel_header = this.getLayoutInflater().inflate(R.layout.h_setting_controller, null, false);
 		// The header is added before setAdapter. On older platform versions, adding a header after
 		// the adapter throws.
 		mExp_list_setting_pannel.addHeaderView(mSetting_pannel_header);

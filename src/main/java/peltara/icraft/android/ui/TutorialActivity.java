@@ -43,6 +43,7 @@ import peltara.icraft.android.utill.AppPreferenceManager;
 import peltara.icraft.android.utill.DLog;
 import peltara.icraft.android.utill.Funcs;
 import peltara.icraft.android.utill.Installation;
+import peltara.icraft.android.utill.Vars;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -416,7 +417,7 @@ public class TutorialActivity extends Activity {
 			String response = null;
 			// Server mode 100 sends the request through ServiceClient_HTTPDEV. Every other mode
 			// uses ServiceClient.
-			if (tServerMode == 100) {
+			if (tServerMode == Vars._CONNECT_MODE.TEST_PC) {
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.requestBannerList(url, Installation.id(getBaseContext()));
 			} else {
@@ -523,7 +524,7 @@ public class TutorialActivity extends Activity {
 			String url = Funcs.getServerUrl(tServerMode, timeout_flag, "api/noticeNew");
 			String response = null;
 			
-			if (tServerMode == 100) {
+			if (tServerMode == Vars._CONNECT_MODE.TEST_PC) {
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendNoticeInfo(url, noticeInfo);
 			} else {
