@@ -19,24 +19,18 @@ public class AppPreferenceManager
 
 	public static int getSoundVolume(Context ctx)
 	{
-		int playBeep_vol;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 
-		// The default is 3, the same as BeepManager.BEEP_VOLUME. BeepManager sets the music stream
-		// to this level, so 0 means silent.
-		playBeep_vol = sharedPref.getInt(ALERT_SOUND_PLAY_VOLUME, 3);
-
-		return playBeep_vol;
+		// The default is BeepManager.BEEP_VOLUME (3). BeepManager sets the music stream to this
+		// level, so 0 means silent.
+		return sharedPref.getInt(ALERT_SOUND_PLAY_VOLUME, BeepManager.BEEP_VOLUME);
 	}
 
 	public static boolean getCheckVibrate(Context ctx)
 	{
-		boolean vibrate;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Vibration stays on until false is stored.
-		vibrate = sharedPref.getBoolean(ALERT_VIBRATE_PLAY, true);
-
-		return vibrate;
+		return sharedPref.getBoolean(ALERT_VIBRATE_PLAY, true);
 	}
 
 	public static void setSoundPrefs(Context ctx, int playBeep_volume)
@@ -76,11 +70,8 @@ public class AppPreferenceManager
 
 	public static long getDoNotShowingToday(Context ctx)
 	{
-		long saveToday;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
-		saveToday = sharedPref.getLong(DO_NOT_SHOWING_TODAY, 0);
-
-		return saveToday;
+		return sharedPref.getLong(DO_NOT_SHOWING_TODAY, 0);
 	}
 
 	public static void setReadResultChangeSpace(Context ctx, boolean state)
@@ -95,12 +86,9 @@ public class AppPreferenceManager
 
 	public static boolean getReadResultChangeSpace(Context ctx)
 	{
-		boolean state;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Off unless true was stored.
-		state = sharedPref.getBoolean(READ_RESULT_CHANGE_SPACE, false);
-
-		return state;
+		return sharedPref.getBoolean(READ_RESULT_CHANGE_SPACE, false);
 	}
 
 	public static void setTimeoutFlag(Context ctx, boolean timeoutFlag)
@@ -115,11 +103,8 @@ public class AppPreferenceManager
 
 	public static boolean getTimeoutFlag(Context ctx)
 	{
-		boolean timeoutFlag;
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// false until setTimeoutFlag(true) has been stored.
-		timeoutFlag = sharedPref.getBoolean(SERVER_TIMEOUT_FLAG, false);
-
-		return timeoutFlag;
+		return sharedPref.getBoolean(SERVER_TIMEOUT_FLAG, false);
 	}
 }

@@ -25,7 +25,7 @@ public class BeepManager
 	private final Activity activity;
 	private MediaPlayer mediaPlayer;
 	private boolean pref_vibrate;
-	private int pref_playBeep_vol, STREAM_MUSIC_VOLUME;
+	private int pref_playBeep_vol, savedMusicVolume;
 
 	public BeepManager(Activity activity) 
 	{ 
@@ -57,7 +57,7 @@ public class BeepManager
 				public void onCompletion(MediaPlayer mp) 
 				{
 					AudioManager audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-					audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, STREAM_MUSIC_VOLUME, 0);
+					audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
 				}
 	        });
 		}
@@ -70,7 +70,7 @@ public class BeepManager
 		{
 			AudioManager audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			// Saved before the overwrite so the completion listener can put it back.
-			STREAM_MUSIC_VOLUME = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+			savedMusicVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 			audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, pref_playBeep_vol, 0);
 			mediaPlayer.start();
 		}

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -62,8 +61,7 @@ public class DLog
 			return false;
 
 		try {
-			Writer tWriter = new FileWriter(file, true);
-			mLogWriter = new PrintWriter(tWriter, true);
+			mLogWriter = new PrintWriter(new FileWriter(file, true), true);
 			return true;
 		} catch (IOException e) {
 			Log.w("DLog", e);
