@@ -24,7 +24,7 @@ public class BSTagReaderTest {
 		nu.pattern.OpenCV.loadLocally();
 	}
 
-	// The example of tag-format.md: pos 5, company 1122, holotag 7, type 2.
+	// An example tag: pos 5, company 1122, holotag 7, type 2.
 	private static TagSpec example() {
 		return new TagSpec(5, 1122, 7, 2).unit(11).angle(4).perspective(0.05);
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a hybrid tag as shared/tag-format.md lays it out (25u square: 1u black frame, 1u white
+ * Draws a hybrid tag as the reader expects it (25u square: 1u black frame, 1u white
  * ring, mark slots of 5u x 3u from (2u, 2u), data rows at y 19u and 20u), for the reader's tests
  * and the camera test. Usage:
  * <pre>

@@ -51,10 +51,11 @@ import host.HostRunner;
 import host.Screens;
 import peltara.icraft.android.camera.CameraManager;
 import peltara.icraft.android.ui.data.CertDataInfo;
+import peltara.icraft.android.utill.BeepManager;
 import peltara.icraft.android.utill.Funcs;
 
 /**
- * The capture job (jobs.md 7, with 8 and 11): preview frames through the camera shadow, the
+ * The capture screen from frame to result: preview frames through the camera shadow, the
  * decoder and reader, the beep, api/certHybrid on the stand-in service and the result screen.
  */
 @RunWith(HostRunner.class)
@@ -129,14 +130,14 @@ public class CaptureActivityTest {
 
 		assertEquals(ShadowMediaPlayer.State.STARTED, mPlayer.get().getState());
 		Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
-		assertEquals(200, shadowOf(vibrator).getMilliseconds());
+		assertEquals(BeepManager.VIBRATE_DURATION, shadowOf(vibrator).getMilliseconds());
 
 		JSONObject sent = certRequest();
 		assertEquals(CODE, sent.getString("paperDataCode"));
 		assertEquals(100, sent.getInt("result"));
 		assertTrue(CertService.lastCertPicture().length > 0);
 
-		assertEquals(2001, result.getIntExtra("RESULTVIEW_TYPE", 0));
+		assertEquals(ResultViewActivity.RESULT_VIEW_TYPE_READ_RESULT, result.getIntExtra("RESULTVIEW_TYPE", 0));
 		CertDataInfo data = result.getParcelableExtra("RESULT_DATA");
 		assertEquals(100, data.getCert_result());
 		ResultViewActivity screen = (ResultViewActivity) Screens.start(result);

@@ -40,7 +40,7 @@ import host.HostRunner;
 import host.Screens;
 import peltara.icraft.android.utill.Installation;
 
-/** Job 9: the report form, opened by the counterfeit result's report button. */
+/** The report form, opened by the counterfeit result's report button. */
 @RunWith(HostRunner.class)
 public class InfomationActivityTest {
 

@@ -31,6 +31,7 @@ import peltara.icraft.android.http.data.req.ServiceAgreeRequestInfo;
 import peltara.icraft.android.utill.AppPreferenceManager;
 import peltara.icraft.android.utill.Funcs;
 import peltara.icraft.android.utill.Installation;
+import peltara.icraft.android.utill.Vars;
 
 @RunWith(HostRunner.class)
 public class IntroActivityTest {
@@ -63,7 +64,7 @@ public class IntroActivityTest {
 		agree.setDeviceId(deviceId());
 		agree.setTerm(true);
 		agree.setLocation(true);
-		new ServiceClient().sendAgreeInfo(Funcs.getServerUrl(300, false, "api/agree"), agree);
+		new ServiceClient().sendAgreeInfo(Funcs.getServerUrl(Vars._CONNECT_MODE.IDC_BASE, false, "api/agree"), agree);
 
 		launch();
 		assertNotNull(Screens.follow(TutorialActivity.class, 20000));

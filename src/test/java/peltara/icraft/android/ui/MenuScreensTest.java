@@ -24,7 +24,7 @@ import daldedor.icraft.android.R;
 import host.HostRunner;
 import host.Screens;
 
-/** Jobs 3 to 5: the right menu, the help screen and the notice list. */
+/** The right menu, the help screen and the notice list. */
 @RunWith(HostRunner.class)
 public class MenuScreensTest {
 

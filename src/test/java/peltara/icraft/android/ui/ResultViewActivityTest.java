@@ -27,7 +27,7 @@ import peltara.icraft.android.http.data.resp.CertResponseData;
 import peltara.icraft.android.ui.data.CertDataInfo;
 import peltara.icraft.android.utill.AppPreferenceManager;
 
-/** Job 8: the result screen, from the extras CaptureActivity.goResponseResultPage puts. */
+/** The result screen, from the extras CaptureActivity.goResponseResultPage puts. */
 @RunWith(HostRunner.class)
 public class ResultViewActivityTest {
 
@@ -62,7 +62,7 @@ public class ResultViewActivityTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultViewActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("RESULTVIEW_TYPE", 2001);
+		intent.putExtra("RESULTVIEW_TYPE", ResultViewActivity.RESULT_VIEW_TYPE_READ_RESULT);
 		intent.putExtra("RESULT_DATA", info);
 		Parcel parcel = Parcel.obtain();
 		intent.writeToParcel(parcel, 0);

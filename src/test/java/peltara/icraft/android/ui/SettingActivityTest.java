@@ -30,7 +30,7 @@ import daldedor.icraft.android.R;
 import host.HostRunner;
 import peltara.icraft.android.utill.BeepManager;
 
-/** Job 6 (settings) as job 11 (beep and vibration after a read) reads it back. */
+/** The settings screen's beep volume and vibration, as the beep after a read uses them. */
 @RunWith(HostRunner.class)
 public class SettingActivityTest {
 
