@@ -101,38 +101,6 @@ public class NoticeActivity extends Activity {
 		noticeListInfo.setDeviceId(Installation.id(getBaseContext()));
 	}
 
-	/**
-	 * index and dtPublished are required; each language block is optional. On a JSON error an
-	 * empty info is returned, so the list keeps one entry per notice.
-	 */
-	private NoticeResultInfo parseResult(JSONObject json) {
-		NoticeResultInfo info;
-		try {
-			info = new NoticeResultInfo(this);
-			info.setIndex(json.getInt("index"));
-			info.setPublishedDate(json.getString("dtPublished"));
-			if (!json.isNull("kr")) {
-				JSONObject kr_Lang = json.getJSONObject("kr");
-				info.setTitleKr(kr_Lang.getString("title"));
-				info.setContentKr(kr_Lang.getString("content"));
-			}
-			if (!json.isNull("en")) {
-				JSONObject en_Lang = json.getJSONObject("en");
-				info.setTitleEn(en_Lang.getString("title"));
-				info.setContentEn(en_Lang.getString("content"));
-			}
-			if (!json.isNull("zh")) {
-				JSONObject zh_Lang = json.getJSONObject("zh");
-				info.setTitleZh(zh_Lang.getString("title"));
-				info.setContentZh(zh_Lang.getString("content"));
-			}
-			return info;
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return new NoticeResultInfo(this);
-		}
-	}
-
 	private void showNoticeList() {
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 		for (NoticeResultInfo notice : mNoticeItems) {
@@ -192,7 +160,7 @@ public class NoticeActivity extends Activity {
 					if (count > 0) {
 						JSONArray notices = responseJSON.getJSONArray("notices");
 						for (int x = 0; x < count; x++) {
-							mNoticeItems.add(parseResult(notices.getJSONObject(x)));
+							mNoticeItems.add(TutorialActivity.parseResult(NoticeActivity.this, notices.getJSONObject(x)));
 						}
 					}
 				} catch (JSONException e) {

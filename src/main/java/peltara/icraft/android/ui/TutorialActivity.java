@@ -275,7 +275,7 @@ public class TutorialActivity extends Activity {
 			if (noticeCnt > 0) {
 				mTempNoticeItems = new ArrayList<NoticeResultInfo>(noticeCnt);
 				for (int x = 0; x < noticeCnt; x++) {
-					mTempNoticeItems.add(parseResult(noticesJSON.getJSONObject(x)));
+					mTempNoticeItems.add(parseResult(TutorialActivity.this, noticesJSON.getJSONObject(x)));
 				}
 			}
 		} catch (JSONException e) {
@@ -286,12 +286,12 @@ public class TutorialActivity extends Activity {
 	/**
 	 * index and dtPublished are required. Each language block is optional and is skipped when
 	 * absent or null. On any JSON error an empty info is returned instead of null, so the list
-	 * keeps one entry per notice.
+	 * keeps one entry per notice. The notice list screen parses its notices here too.
 	 */
-	public NoticeResultInfo parseResult(JSONObject json) {
+	public static NoticeResultInfo parseResult(Context context, JSONObject json) {
 		NoticeResultInfo info;
 		try {
-			info = new NoticeResultInfo(this);
+			info = new NoticeResultInfo(context);
 			info.setIndex(json.getInt("index"));
 			info.setPublishedDate(json.getString("dtPublished"));
 			if ( !json.isNull("kr") ) {
@@ -312,7 +312,7 @@ public class TutorialActivity extends Activity {
 			return info;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return new NoticeResultInfo(this);
+			return new NoticeResultInfo(context);
 		}
 	}
 	
